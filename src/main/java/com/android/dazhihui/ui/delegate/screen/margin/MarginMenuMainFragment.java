@@ -31,7 +31,7 @@ import com.android.dazhihui.ui.delegate.screen.newstock.NewRobotTabActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.NoScrollListView;
-import com.resource.app.R;
+import com.android.dazhihui.R;
 
 public class MarginMenuMainFragment extends DelegateBaseFragment {
 

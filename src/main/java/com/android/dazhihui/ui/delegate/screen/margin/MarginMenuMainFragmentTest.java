@@ -21,11 +21,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.config.ClientConfig;
-import com.android.dazhihui.net.request.NetRequest;
-import com.android.dazhihui.net.request.PacketResponse;
-import com.android.dazhihui.net.request.Request;
-import com.android.dazhihui.net.request.Response;
+import com.android.dazhihui.util.config.ClientConfig;
+import com.android.dazhihui.network.packet.NetRequest;
+import com.android.dazhihui.network.packet.PacketResponse;
+import com.android.dazhihui.network.packet.Request;
+import com.android.dazhihui.network.packet.Response;
 import com.android.dazhihui.ui.delegate.config.TradeConfig;
 import com.android.dazhihui.ui.delegate.model.AccountManager;
 import com.android.dazhihui.ui.delegate.model.DataPacket;
@@ -42,11 +42,11 @@ import com.android.dazhihui.ui.delegate.screen.newstock.RobotAgreementListener;
 import com.android.dazhihui.ui.delegate.screen.newstock.RobotController;
 import com.android.dazhihui.ui.delegate.screen.offerrepurchase.OfferRepurchaseMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
-import com.android.dazhihui.ui.manager.AppStateManager;
+import com.android.dazhihui.ui.state.AppStateManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.widget.NoScrollListView;
-import com.app.res.R;
+import com.android.dazhihui.R;
 
 public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements RobotAgreementListener {
 	private TextView tvFieldOne;
@@ -108,10 +108,10 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	/**
 	 * Order matters here. bindViews must run before buildMenuLists, which adds the lists to
 	 * listContainer, and initLabelViews must run before fillTitles, which reads labelNames.
-	 * firstLoad is set so the first v() after creation does not send a second asset request.
+	 * firstLoad is set so the first onResume() after creation does not send a second asset request.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.margin_menu_main_test, container, false);
 		this.bindViews();
 		this.buildMenuLists();
@@ -149,14 +149,14 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		labelViews = new TextView[fieldCount];
 		//初始化TextView
 		for (int i = 0; i < fieldCount; i++) {
-			TextView labelText = new TextView(j());
-			labelText.setTextColor(k().getColor(R.color.black));
+			TextView labelText = new TextView(getActivity());
+			labelText.setTextColor(getResources().getColor(R.color.black));
 			labelText.setGravity(Gravity.CENTER_HORIZONTAL);
 			labelText.setPadding(10, 5, 10, 5);
 			labelViews[i] = labelText;
 
-			TextView valueText = new TextView(j());
-			valueText.setTextColor(k().getColor(R.color.black));
+			TextView valueText = new TextView(getActivity());
+			valueText.setTextColor(getResources().getColor(R.color.black));
 			valueText.setGravity(Gravity.CENTER_HORIZONTAL);
 			valueText.setPadding(70, 5, 10, 5);
 			valueViews[i] = valueText;
@@ -181,7 +181,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	 */
 	private void handleSecurityCheck()
 	{
-		if(ClientConfig.getChannelId()==8654){
+		if(ClientConfig.getBrokerId()==8654){
 			Security.check((BaseFragment) this);
 		}
 	}
@@ -194,11 +194,11 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	 * because the flag is reset here.
 	 */
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		
-		if (!s() && !hidden && !firstLoad) {
-			AccountManager manager = AccountManager.getInstance(j());
+		if (!isHidden() && !hidden && !firstLoad) {
+			AccountManager manager = AccountManager.getInstance(getActivity());
 			if (!manager.isLocked() && TradeHelper.isLoggedIn()) {
 				this.clearDisplay();
 				this.fillTitles();
@@ -216,11 +216,11 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	}
 
 	/**
-	 * Stores the hidden state so v() skips refreshing while the fragment is hidden.
+	 * Stores the hidden state so onResume() skips refreshing while the fragment is hidden.
 	 */
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		this.hidden = hidden;
 	}
 	
@@ -236,12 +236,12 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		}
 		else
 		{	
-			LinearLayout layout = (LinearLayout)LayoutInflater.from(this.j()).inflate(R.layout.fund_detail_popwin, null);
+			LinearLayout layout = (LinearLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.fund_detail_popwin, null);
 			this.detailTable = (TableLayout)layout.findViewById(R.id.auto_table);
 			//添加数据列的标题行
 			TableRow[] rows = new TableRow[fieldCount];
 			for (int i = 0; i < fieldCount; i++) {
-				rows[i] = new TableRow(this.j());
+				rows[i] = new TableRow(this.getActivity());
 				rows[i].setGravity(Gravity.CENTER);
 				TextView labelText = labelViews[i];
 				TextView valueText = valueViews[i];
@@ -262,7 +262,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			for(int i=0, len=displayCodes.length; i<len; i++){
 				// 1028 values are passed through formatCode, and 1064, 2223 and 6099 are colored
 				// by sign. Every other code stays black.
-				String data1 = data.getString(lastIndex, displayCodes[i]);
+				String data1 = data.getValue(lastIndex, displayCodes[i]);
 				if(displayCodes[i].equals("1028")){
 					data1 = TradeHelper.formatCode(data1);
 				}
@@ -286,7 +286,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			});
 			
 		    detailPopup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		    detailPopup.setBackgroundDrawable(k().getDrawable(R.color.popwinbackg));
+		    detailPopup.setBackgroundDrawable(getResources().getDrawable(R.color.popwinbackg));
 		    detailPopup.setFocusable(true);
 		    detailPopup.setOutsideTouchable(true);
 		    // The width is two thirds of the root view; for example, a 1080 px root gives 720 px.
@@ -320,7 +320,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		if (!TextUtils.isEmpty(data) && Double.parseDouble(data)>0) {
 			text.setTextColor(Color.RED);
 		} else if (!TextUtils.isEmpty(data) && Double.parseDouble(data)<0) {
-			text.setTextColor(k().getColor(R.color.bule_color));
+			text.setTextColor(getResources().getColor(R.color.bule_color));
 		} else {
 			text.setTextColor(Color.BLACK);
 		}
@@ -345,7 +345,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		this.tvDbpmr = (TextView)rootView.findViewById(R.id.tv_dbpmr);
 		this.tvDbpmc = (TextView)rootView.findViewById(R.id.tv_dbpmc);
 		// Only these two channel ids relabel the collateral buy and sell entries.
-		if(ClientConfig.getChannelId()==8606||ClientConfig.getChannelId()==8623){
+		if(ClientConfig.getBrokerId()==8606||ClientConfig.getBrokerId()==8623){
 			tvDbpmr.setText("担保品买入");
 			tvDbpmc.setText("担保品卖出");
 		}
@@ -386,7 +386,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			int[] flags = new int[menuItemNames[i].length];
 			for (int l = 0; l < menuItemNames[i].length; l++)
 			{
-				if (menuItemNames[i][l].equals(k().getString(R.string.NewStockMenu_XGSG)))
+				if (menuItemNames[i][l].equals(getResources().getString(R.string.NewStockMenu_XGSG)))
 				{
 					flags[l] = 0;
 				}
@@ -411,16 +411,16 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	 * must name an existing array. Every arrow starts hidden until applyNewStockFlags runs.
 	 */
 	private void buildMenuLists() {
-		inflater = LayoutInflater.from(j());
-		String[] groupIds = k().getStringArray(R.array.MarginMenuMainIds);
+		inflater = LayoutInflater.from(getActivity());
+		String[] groupIds = getResources().getStringArray(R.array.MarginMenuMainIds);
 		int length = groupIds.length;
 		menuListViews = new NoScrollListView[length];
 		menuItemNames = new String[length][];
 		menuAdapters = new MenuAdapter[length];
 		itemParams = new LinearLayout.LayoutParams[length];
 		for (int i = 0; i < length; i++) {
-			int res = k().getIdentifier(groupIds[i], "array", j().getPackageName());
-			menuItemNames[i] = k().getStringArray(res);
+			int res = getResources().getIdentifier(groupIds[i], "array", getActivity().getPackageName());
+			menuItemNames[i] = getResources().getStringArray(res);
 			menuAdapters[i] = new MenuAdapter();
 			menuAdapters[i].setItemNames(menuItemNames[i]);
 			int[] visiblitys = new int[menuItemNames[i].length];
@@ -428,16 +428,16 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 				visiblitys[l] = View.INVISIBLE;
 			}
 			menuAdapters[i].setItemVisibility(visiblitys);
-			menuListViews[i] = new NoScrollListView(j());
+			menuListViews[i] = new NoScrollListView(getActivity());
 			menuListViews[i].setAdapter(menuAdapters[i]);
 			menuListViews[i].setBackgroundColor(Color.WHITE);
-			menuListViews[i].setDivider(k().getDrawable(R.color.margin_main_menu_divider));
-			menuListViews[i].setDividerHeight((int)k().getDimension(R.dimen.dip1));
-			menuListViews[i].setPadding((int)k().getDimension(R.dimen.dip15), 0, 0, 0);
+			menuListViews[i].setDivider(getResources().getDrawable(R.color.margin_main_menu_divider));
+			menuListViews[i].setDividerHeight((int)getResources().getDimension(R.dimen.dip1));
+			menuListViews[i].setPadding((int)getResources().getDimension(R.dimen.dip15), 0, 0, 0);
 			itemParams[i] = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The first list sits flush at the top; each later list gets a dip10 gap above it.
 			if (i != 0) {
-				itemParams[i].setMargins(0, (int)k().getDimension(R.dimen.dip10), 0, 0);
+				itemParams[i].setMargins(0, (int)getResources().getDimension(R.dimen.dip10), 0, 0);
 			}
 			listContainer.addView(menuListViews[i], itemParams[i]);
 		}
@@ -518,10 +518,10 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	 */
 	public void requestAssetInfo() {
 		if (TradeHelper.isLoggedIn()) {
-			QueryResult request = TradeHelper.createRequest("12132");
-			request.put("1028", "0");
-			request.put("1234", "1");
-			DataPacket[] packets = {new DataPacket(request.toBytes())};
+			QueryResult request = TradeHelper.createQuery("12132");
+			request.set("1028", "0");
+			request.set("1234", "1");
+			DataPacket[] packets = {new DataPacket(request.build())};
 			assetRequest = new NetRequest(packets);
 			this.registRequestListener(assetRequest);
 			this.sendRequest(assetRequest, true);
@@ -531,15 +531,15 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	public void requestCreditInfo(){
 		if(TradeHelper.isLoggedIn())
 		{
-			QueryResult request = TradeHelper.createRequest(String.valueOf("12938"));
-			request.put("1206", 0);
-			request.put("1022", "");
-			request.put("1023", "");
-			request.put("1277", 20);
-			request.put("2315", "4");
-			request.put("1972", "");
+			QueryResult request = TradeHelper.createQuery(String.valueOf("12938"));
+			request.set("1206", 0);
+			request.set("1022", "");
+			request.set("1023", "");
+			request.set("1277", 20);
+			request.set("2315", "4");
+			request.set("1972", "");
 	
-			DataPacket[] packets = { new DataPacket(request.toBytes())};
+			DataPacket[] packets = { new DataPacket(request.build())};
 			detailRequest = new NetRequest(packets);
 			this.registRequestListener(detailRequest);
 			this.sendRequest(detailRequest,true);
@@ -549,12 +549,12 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	public void requestLotteryInfo(){
 		if(TradeHelper.isLoggedIn())
 		{
-			QueryResult request = TradeHelper.createRequest(String.valueOf("12522"));
-			request.put("1206",0);
-			request.put("1277",20);
-			request.put("1022",TradeHelper.getDate(0));
-			request.put("1023",TradeHelper.getDate(0));
-			DataPacket[] packets = { new DataPacket(request.toBytes())};
+			QueryResult request = TradeHelper.createQuery(String.valueOf("12522"));
+			request.set("1206",0);
+			request.set("1277",20);
+			request.set("1022",TradeHelper.getDateString(0));
+			request.set("1023",TradeHelper.getDateString(0));
+			DataPacket[] packets = { new DataPacket(request.build())};
 			lotteryRequest = new NetRequest(packets);
 			this.registRequestListener(lotteryRequest);
 			this.sendRequest(lotteryRequest,true);
@@ -573,7 +573,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		if (response == null) return;
 		if (request == assetRequest) {
 			DataPacket packet = ((PacketResponse)response).getPacket();
-			if (DataPacket.isValid(packet, j())) {
+			if (DataPacket.isValid(packet, getActivity())) {
 				QueryResult data = QueryResult.parse(packet.getData());
 				if (data.isSuccess()) {
 					int num = data.getRowCount();
@@ -582,7 +582,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 						// row and result are kept for the detail popup.
 						int defaultIndex = 0;
 						for (int n = 0; n < num; n++) {
-							String assetFlag = data.getString(n, "1415");
+							String assetFlag = data.getValue(n, "1415");
 							if(assetFlag != null && assetFlag.equals("1")) {
 								defaultIndex = n;
 								break;
@@ -591,7 +591,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 						// Only the first five codes have a view on screen. Later codes are still
 						// formatted but set nothing.
 						for (int m = 0; m < fieldCodes.length; m++) {
-							String value = data.getString(defaultIndex, fieldCodes[m]);
+							String value = data.getValue(defaultIndex, fieldCodes[m]);
 							value = TradeHelper.formatValue(fieldCodes[m], value);
 							
 							if(m==0){
@@ -640,19 +640,19 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 									switch (m)
 									{
 									case 0:
-										tvValueOne.setTextColor(k().getColor(R.color.bule_color));
+										tvValueOne.setTextColor(getResources().getColor(R.color.bule_color));
 										break;
 									case 1:
-										tvValueTwo.setTextColor(k().getColor(R.color.bule_color));
+										tvValueTwo.setTextColor(getResources().getColor(R.color.bule_color));
 										break;
 									case 2:
-										tvValueThree.setTextColor(k().getColor(R.color.bule_color));
+										tvValueThree.setTextColor(getResources().getColor(R.color.bule_color));
 										break;
 									case 3:
-										tvValueFour.setTextColor(k().getColor(R.color.bule_color));
+										tvValueFour.setTextColor(getResources().getColor(R.color.bule_color));
 										break;
 									case 4:
-										tvValueFive.setTextColor(k().getColor(R.color.bule_color));
+										tvValueFive.setTextColor(getResources().getColor(R.color.bule_color));
 										break;
 									default:
 										break;
@@ -687,13 +687,13 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 					}
 					// The credit query, and after it the lottery query, is chained only for these
 					// channel ids. Other channels stop after the asset query.
-					if(ClientConfig.getChannelId()==8642 || ClientConfig.getChannelId()==8659 || ClientConfig.getChannelId()==8610 || ClientConfig.getChannelId()==8624
-							|| ClientConfig.getChannelId()==8606 || ClientConfig.getChannelId()==8601 || ClientConfig.getChannelId() == 8613 || ClientConfig.getChannelId() == 8647
-							|| ClientConfig.getChannelId() == 8663 || ClientConfig.getChannelId() == 8623 || ClientConfig.getChannelId() == 8654 || ClientConfig.getChannelId() == 8675){
+					if(ClientConfig.getBrokerId()==8642 || ClientConfig.getBrokerId()==8659 || ClientConfig.getBrokerId()==8610 || ClientConfig.getBrokerId()==8624
+							|| ClientConfig.getBrokerId()==8606 || ClientConfig.getBrokerId()==8601 || ClientConfig.getBrokerId() == 8613 || ClientConfig.getBrokerId() == 8647
+							|| ClientConfig.getBrokerId() == 8663 || ClientConfig.getBrokerId() == 8623 || ClientConfig.getBrokerId() == 8654 || ClientConfig.getBrokerId() == 8675){
 						this.requestCreditInfo();
 					}
 				} else {
-					Toast toast = Toast.makeText(j(), data.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -702,7 +702,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 				
 		} else if (request == detailRequest) {
 			DataPacket packet = ((PacketResponse)response).getPacket();
-			if (DataPacket.isValid(packet, j())) {
+			if (DataPacket.isValid(packet, getActivity())) {
 				QueryResult data = QueryResult.parse(packet.getData());
 				if (data.isSuccess()) {
 					int num = data.getRowCount();
@@ -713,7 +713,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 					}
 					this.requestLotteryInfo();
 				} else {
-					Toast toast = Toast.makeText(j(), data.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -721,7 +721,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			}
 		} else if (request == lotteryRequest) {
 			DataPacket packet = ((PacketResponse)response).getPacket();
-			if (DataPacket.isValid(packet, j())) {
+			if (DataPacket.isValid(packet, getActivity())) {
 				QueryResult data = QueryResult.parse(packet.getData());
 				if (data.isSuccess()) {
 					int num = data.getRowCount();
@@ -730,10 +730,10 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 						// Each row adds one entry. With two rows the message holds two entries
 						// followed by the details text.
 						for(int i=0;i<num;i++){
-							str += data.getString(i, "1037") + " (" + data.getString(i, "1036") + " )" + data.getString(i, "1219") + "股  ";
+							str += data.getValue(i, "1037") + " (" + data.getValue(i, "1036") + " )" + data.getValue(i, "1219") + "股  ";
 						}
 						str += " 详情";
-						SharedPreferences settings = j().getSharedPreferences("data", Context.MODE_PRIVATE);
+						SharedPreferences settings = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 					    // A missing "remindrz" preference counts as 1, so the reminder shows
 					    // unless the value has been set to something else.
 					    int remind = settings.getInt("remindrz", 1);
@@ -743,7 +743,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 							
 					}
 				} else {
-					Toast toast = Toast.makeText(j(), data.getMessage(), Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
@@ -764,41 +764,41 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			Bundle bundle = new Bundle();
 			int id = v.getId();
 			if (id == R.id.btn_yzzz) {
-				((BaseActivity)j()).startActivity(TransferMenuNew.class);
+				((BaseActivity)getActivity()).startActivity(TransferMenuNew.class);
 				return;
 			}
 			if(id == R.id.ll_dbpmr){
 				bundle.putInt("type", 0);
-				((BaseActivity)j()).startActivity(MarginCommonScreen.class, bundle);
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen.class, bundle);
 				return;
 			} if (id == R.id.ll_dbpmc) {
 				bundle.putInt("type", 1);
-				((BaseActivity)j()).startActivity(MarginCommonScreen.class, bundle);
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen.class, bundle);
 				return;
 			} if (id == R.id.ll_rzmr) {
 				bundle.putInt("mode", 0);
 				bundle.putInt("type", 0);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
 				return;
 			} if (id == R.id.ll_rqmc) {
 				bundle.putInt("mode", 1);
 				bundle.putInt("type", 0);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
 				return;
 			} if (id == R.id.ll_cancel) {
 				bundle.putInt("type", 2);
-				((BaseActivity)j()).startActivity(MarginCommonScreen.class, bundle);
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen.class, bundle);
 				return;
 			} if (id == R.id.xgsgMsg) {
 				AppStateManager.getInstance().remove(pendingName);
-				bundle.putString("name_Mark", k().getString(R.string.MarginMenuMain_XG));
+				bundle.putString("name_Mark", getResources().getString(R.string.MarginMenuMain_XG));
 				bundle.putInt("mark_type", 0x1234);
-				((BaseActivity)j()).startActivity(NewStockFragmentActivity.class, bundle);
+				((BaseActivity)getActivity()).startActivity(NewStockFragmentActivity.class, bundle);
 				return;
 			} if(id == R.id.xgsgPay) {
 				bundle.putInt("id_Mark", 12522);
 				bundle.putInt("mark_type", 1);
-				bundle.putString("name_Mark", k().getString(R.string.NewStockMenu_ZQCX));
+				bundle.putString("name_Mark", getResources().getString(R.string.NewStockMenu_ZQCX));
 				startActivity(NewStockFragmentActivity.class, bundle);
 			}
 		}
@@ -813,58 +813,58 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String name = ((TextView)view.findViewById(R.id.tv)).getText().toString();
 			Bundle bundle = new Bundle();
-			if (name.equals(a(R.string.MarginMenuMain_XGSG))) {//新股申购
-				bundle.putString("name_Mark", a(R.string.MarginMenuMain_XG));
+			if (name.equals(getString(R.string.MarginMenuMain_XGSG))) {//新股申购
+				bundle.putString("name_Mark", getString(R.string.MarginMenuMain_XG));
 				bundle.putInt("mark_type", 0x1234);
-				((BaseActivity)j()).startActivity(NewStockFragmentActivity.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_ZJGF))) {//资金股份
+				((BaseActivity)getActivity()).startActivity(NewStockFragmentActivity.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_ZJGF))) {//资金股份
 				bundle.putInt("type", 3);
-				((BaseActivity)j()).startActivity(MarginCommonScreen.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_ZHCX))) {//综合查询
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_ZHCX))) {//综合查询
 				bundle.putInt("type", 4);
-				((BaseActivity)j()).startActivity(MarginCommonScreen.class, bundle);
-			} else if(name.equals(a(R.string.MarginMenuMain_ZCFZCX))){
-				((BaseActivity)j()).startActivity(MarginCaptialDebtQuiry.class);
-			}else if (name.equals(a(R.string.MarginMenuMain_XJHK))) {//现金还款
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen.class, bundle);
+			} else if(name.equals(getString(R.string.MarginMenuMain_ZCFZCX))){
+				((BaseActivity)getActivity()).startActivity(MarginCaptialDebtQuiry.class);
+			}else if (name.equals(getString(R.string.MarginMenuMain_XJHK))) {//现金还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 0);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_MQHK))) {//卖券还款
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_MQHK))) {//卖券还款
 				bundle.putInt("mode", 2);
 				bundle.putInt("type", 1);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_XQHH))) {//现券还券
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_XQHH))) {//现券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 0);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_MQHQ))) {//买券还券
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_MQHQ))) {//买券还券
 				bundle.putInt("mode", 3);
 				bundle.putInt("type", 1);
-				((BaseActivity)j()).startActivity(MarginCommonScreen2.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_DBPHZ))) {//担保品划转
+				((BaseActivity)getActivity()).startActivity(MarginCommonScreen2.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_DBPHZ))) {//担保品划转
 				if(MarColVerify.verified){
 					startActivity(MarginColScreen.class);
 				}else{
 					startActivity(MarColVerify.class);
 				}
-			} else if (name.equals(a(R.string.MarginMenuMain_SXBG))) {//授信变更
-				((BaseActivity)j()).startActivity(MarginCreditChangeMain.class);
-			} else if (name.equals(a(R.string.MarginMenuMain_HYZQ))) {//合约展期
-				((BaseActivity)j()).startActivity(MarginContractExtensionMain.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_XGJYMM))) {//密码修改
+			} else if (name.equals(getString(R.string.MarginMenuMain_SXBG))) {//授信变更
+				((BaseActivity)getActivity()).startActivity(MarginCreditChangeMain.class);
+			} else if (name.equals(getString(R.string.MarginMenuMain_HYZQ))) {//合约展期
+				((BaseActivity)getActivity()).startActivity(MarginContractExtensionMain.class, bundle);
+			} else if (name.equals(getString(R.string.MarginMenuMain_XGJYMM))) {//密码修改
 				bundle.putInt("type", 0);
 				startActivity(AccountPass.class, bundle);
-			} else if (name.equals(a(R.string.MarginMenuMain_XGZJMM))) {//密码修改
+			} else if (name.equals(getString(R.string.MarginMenuMain_XGZJMM))) {//密码修改
 				bundle.putInt("type", 1);
 				startActivity(AccountPass.class, bundle);
-			} else if (name.equals(a(R.string.TradeMenu_NewRobot))) {
+			} else if (name.equals(getString(R.string.TradeMenu_NewRobot))) {
 				// The controller is created once and reused. Its network replies reach it through
 				// the end of handleResponse.
 				if(robotController==null){
 					robotController = new RobotController(MarginMenuMainFragmentTest.this, MarginMenuMainFragmentTest.this);				}
 				robotController.start();
-			} else if (name.equals(a(R.string.TradeMenu_OfferRepurchase))) {
-				((BaseActivity) i()).startActivity(OfferRepurchaseMenu.class);
+			} else if (name.equals(getString(R.string.TradeMenu_OfferRepurchase))) {
+				((BaseActivity) getActivity()).startActivity(OfferRepurchaseMenu.class);
 			}
 		}
 	}
@@ -877,11 +877,11 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	public void onRobotAgreement(RobotController.RobotAgreement agreement)
 	{
 		if(agreement.agreed){
-			((BaseActivity)j()).startActivity(NewRobotTabActivity.class);
+			((BaseActivity)getActivity()).startActivity(NewRobotTabActivity.class);
 		}else{
 			Bundle bundle = new Bundle();
 			bundle.putString("content", agreement.content);
-			((BaseActivity)j()).startActivity(NewRobotRiskAgreementActivity.class, bundle);
+			((BaseActivity)getActivity()).startActivity(NewRobotRiskAgreementActivity.class, bundle);
 		}
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.screen.stock.SearchStockScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
-import com.dzh.app.R;
+import com.android.dazhihui.R;
 
 public class TradeRightSetMenu extends DelegateBaseActivity implements DzhHeader.HeaderClickListener, DzhHeader.HeaderTitleSetter{
 	
@@ -63,7 +63,7 @@ public class TradeRightSetMenu extends DelegateBaseActivity implements DzhHeader
 	  @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if(keyCode == KeyEvent.KEYCODE_SEARCH){
-				this.startScreen(SearchStockScreen.class);
+				this.startActivity(SearchStockScreen.class);
 			}
 			//手机或遥控板上返回按钮
 			switch(keyCode) {
@@ -154,13 +154,13 @@ public class TradeRightSetMenu extends DelegateBaseActivity implements DzhHeader
 				// SignProtocol receives "Protocol" 1 for the risk-alert board item and 0 for the
 				// delisting board item.
 				bundle.putInt("Protocol", 1);
-				startScreen(SignProtocol.class,bundle);
+				startActivity(SignProtocol.class,bundle);
 			}else if(info.equals(res.getString(R.string.TradeMenu_DelistingBoardOpen))){
 				bundle.putInt("Protocol", 0);
-				startScreen(SignProtocol.class,bundle);
+				startActivity(SignProtocol.class,bundle);
 			}else if(info.equals(res.getString(R.string.TradeMenu_RiskAlertBoardCancel))){
 				// This screen gets an empty bundle.
-				startScreen(TradeSignProtocolScreen.class,bundle);
+				startActivity(TradeSignProtocolScreen.class,bundle);
 			}
 		}
 		

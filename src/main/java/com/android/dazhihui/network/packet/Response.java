@@ -1,0 +1,4 @@
+package com.android.dazhihui.network.packet;
+
+public class Response {
+}
