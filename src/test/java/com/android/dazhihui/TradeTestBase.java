@@ -3,7 +3,12 @@ package com.android.dazhihui;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
@@ -66,6 +71,22 @@ public abstract class TradeTestBase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Taps the row showing the given text in one of the margin menu's lists. */
+    protected static void tapMenuItem(Activity screen, String text) {
+        LinearLayout lists = (LinearLayout) screen.findViewById(R.id.ll_listview);
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            ListView list = (ListView) lists.getChildAt(i);
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                if (text.equals(((TextView) row.findViewById(R.id.tv)).getText().toString())) {
+                    list.performItemClick(row, position, position);
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + text);
     }
 
     @After
