@@ -136,8 +136,8 @@ public class TradeServer implements Runnable {
                 }
             } else if (Objects.equals(record.get("account"), account)) {
                 String date = record.get("date");
-                if (!function.equals("12522")
-                        || (date.compareTo(query.get("1022")) >= 0 && date.compareTo(query.get("1023")) <= 0)) {
+                if (!function.equals("12522") || (date != null
+                        && date.compareTo(query.get("1022")) >= 0 && date.compareTo(query.get("1023")) <= 0)) {
                     rows.add(record);
                 }
             }

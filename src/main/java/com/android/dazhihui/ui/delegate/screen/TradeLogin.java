@@ -29,7 +29,6 @@ public class TradeLogin extends DelegateBaseActivity implements Request.Listener
     @Override
     public void initScreen(Bundle savedInstanceState) {
         super.initScreen(savedInstanceState);
-        setTitle(R.string.TradeLogin_Title);
         setContentView(R.layout.trade_login);
         accountView = (EditText) findViewById(R.id.account);
         passwordView = (EditText) findViewById(R.id.password);
