@@ -848,7 +848,7 @@ public class StockDetailFormatter {
         int[] dt = vo.getmData2939();
         if (dt != null) {
             long l = StockChartFormat.decodeLong(dt[6]);
-            text = StockChartFormat.formatTurnover(vo.getmVol() + l, l);
+            text = StockChartFormat.formatTurnover(vo.getmVol(), l);
         } else {
             text = "--";
         }

@@ -390,7 +390,7 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 								// "350.00" turns red, "-12.50" uses the bule_color resource, and
 								// "0" or "" turns black. Other columns keep their current color.
 								if (fieldKeys[j].equals("1064")) {
-									if (!content.equals("") && Double.parseDouble(content) > 0) {
+									if (content != null && !content.equals("") && Double.parseDouble(content) > 0) {
 										if (j == 0) {
 											valueView1.setTextColor(Color.RED);
 										}
@@ -407,7 +407,7 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 											valueView5.setTextColor(Color.RED);
 										}
 
-									} else if (!content.equals("") && Double.parseDouble(content) < 0) {
+									} else if (content != null && !content.equals("") && Double.parseDouble(content) < 0) {
 										if (j == 0) {
 											valueView1.setTextColor(getResources().getColor(R.color.bule_color));
 										}

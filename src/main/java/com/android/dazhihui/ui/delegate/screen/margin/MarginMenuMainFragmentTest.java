@@ -164,8 +164,8 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	}
 	
 	/**
-	 * Dropping detailPopup makes the next arrow tap rebuild it from the latest result instead of
-	 * showing old values.
+	 * Dropping detailPopup, closed first if it is showing, makes the next arrow tap rebuild it
+	 * from the latest result instead of showing old values.
 	 */
 	public void clearDisplay() {
 		this.tvValueOne.setText("");
@@ -173,6 +173,9 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		this.tvValueThree.setText("");
 		this.tvValueFour.setText("");
 		this.tvValueFive.setText("");
+		if (detailPopup != null) {
+			detailPopup.dismiss();
+		}
 		detailPopup = null;
 	}
 	
@@ -612,7 +615,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 								// Code 1064 is colored by sign: red above zero, bule_color below
 								// zero, black for zero or empty text.
 								if (fieldCodes[m].equals("1064")) {
-								if(!value.equals("")&&Double.parseDouble(value)>0)
+								if(value != null && !value.equals("")&&Double.parseDouble(value)>0)
 								{
 									switch (m)
 									{
@@ -635,7 +638,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 										break;
 									}
 								}
-								else if(!value.equals("")&&Double.parseDouble(value)<0)
+								else if(value != null && !value.equals("")&&Double.parseDouble(value)<0)
 								{
 									switch (m)
 									{

@@ -79,6 +79,17 @@ public class MarginMenuOtherVersionTest extends TradeTestBase {
     }
 
     @Test
+    public void replyWithoutProfitLeavesItEmpty() throws Exception {
+        String[] data = MarginMenuTest.DATA.clone();
+        data[2] = MarginMenuTest.assets("1", "").replace("\t1064=", "");
+        startServer(data);
+        ClientConfig.setBrokerId(0);
+        MarginMenuMainScreen screen = host(new MarginMenuMainFragmentTest());
+        waitFor(() -> "100000.00".equals(((TextView) screen.findViewById(R.id.tv_11)).getText().toString()));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_55)).getText().toString());
+    }
+
+    @Test
     public void robotOpensByTheAgreement() throws Exception {
         String[] data = MarginMenuTest.DATA.clone();
         startServer(data);

@@ -148,5 +148,11 @@ public class MarginMenuTest extends TradeTestBase {
         ((MarginMenuMainFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content)).onRefresh();
         waitFor(() -> "0.00".equals(profit.getText().toString()));
         assertEquals(Color.BLACK, profit.getCurrentTextColor());
+
+        data[2] = assets("1", "").replace("\t1064=", "");
+        writeData(data);
+        controller.pause().resume();
+        waitFor(() -> "100000.00".equals(text(screen, R.id.tv_11)));
+        assertEquals("", profit.getText().toString());
     }
 }
