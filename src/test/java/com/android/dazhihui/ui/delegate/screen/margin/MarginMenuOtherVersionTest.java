@@ -55,7 +55,7 @@ public class MarginMenuOtherVersionTest extends TradeTestBase {
         View remind = screen.findViewById(R.id.remind);
         waitFor(() -> remind.getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("请注意账户安全"));
-        assertEquals("350.00", ((TextView) screen.findViewById(R.id.tv_55)).getText().toString());
+        assertEquals("350.00", MarginMenuTest.text(screen, R.id.tv_55));
         assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.tv_55)).getCurrentTextColor());
         assertEquals("恭喜您中签啦！中签甲 (780003 )500股  中签乙 (780004 )1000股   详情",
                 ((TextView) screen.findViewById(R.id.xgsgPay)).getText().toString());
@@ -85,8 +85,8 @@ public class MarginMenuOtherVersionTest extends TradeTestBase {
         startServer(data);
         ClientConfig.setBrokerId(0);
         MarginMenuMainScreen screen = host(new MarginMenuMainFragmentTest());
-        waitFor(() -> "100000.00".equals(((TextView) screen.findViewById(R.id.tv_11)).getText().toString()));
-        assertEquals("", ((TextView) screen.findViewById(R.id.tv_55)).getText().toString());
+        waitFor(() -> "100000.00".equals(MarginMenuTest.text(screen, R.id.tv_11)));
+        assertEquals("", MarginMenuTest.text(screen, R.id.tv_55));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class MarginMenuTest extends TradeTestBase {
             "function=robot\taccount=10001\tagreed=1\tcontent=机器人协议",
             "function=security\taccount=10001\tmessage=请注意账户安全" };
 
-    private static String text(MarginMenuMainScreen screen, int id) {
+    static String text(MarginMenuMainScreen screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
