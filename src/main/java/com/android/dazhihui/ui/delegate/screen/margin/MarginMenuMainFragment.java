@@ -306,8 +306,7 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 	/** 新股申购 **/
 	public void requestNewStock() {
 		if (TradeHelper.isLoggedIn()) {
-			String functionID = "12938";
-			QueryResult queryResult = TradeHelper.createQuery(functionID)
+			QueryResult queryResult = TradeHelper.createQuery("12938")
 					.set("1206", 0).set("1022", "").set("1023", "")
 					.set("1277", 20).set("2315", "4").set("1972", "");
 			DataPacket[] packets = { new DataPacket(queryResult.build()) };
@@ -320,8 +319,7 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 	/** 中签 **/
 	public void requestWinning() {
 		if (TradeHelper.isLoggedIn()) {
-			String functionID = String.valueOf("12522");
-			QueryResult queryResult = TradeHelper.createQuery(functionID)
+			QueryResult queryResult = TradeHelper.createQuery("12522")
 					.set("1206", 0).set("1277", 20)
 					.set("1022", TradeHelper.getDateString(0))
 					.set("1023", TradeHelper.getDateString(0));
@@ -499,9 +497,8 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 							for (int i = 0; i < rowCount; i++) {
 								String stockName = queryResult.getValue(i, "1037");
 								String stockCode = queryResult.getValue(i, "1036");
-								String Money = queryResult.getValue(i, "1219");
-								String s = "恭喜您中签啦！  " + stockName + " (" + stockCode + " )" + Money + "股  ";
-								str += s;
+								String shares = queryResult.getValue(i, "1219");
+								str += "恭喜您中签啦！  " + stockName + " (" + stockCode + " )" + shares + "股  ";
 							}
 							// The " 详情" suffix is added once, after all rows. With zero rows the
 							// view stays as it was.
@@ -526,7 +523,7 @@ public class MarginMenuMainFragment extends DelegateBaseFragment {
 	class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View itemView, int position,
+		public void onItemClick(AdapterView<?> parent, View itemView, int position,
 				long id) {
 			String mItemContent = ((TextView) itemView.findViewById(R.id.tv))
 					.getText().toString();
