@@ -44,7 +44,6 @@ import com.android.dazhihui.ui.delegate.screen.offerrepurchase.OfferRepurchaseMe
 import com.android.dazhihui.ui.delegate.screen.trade.Security;
 import com.android.dazhihui.ui.state.AppStateManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
-import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.widget.NoScrollListView;
 import com.android.dazhihui.R;
 
@@ -131,14 +130,12 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 		fieldCodes = fieldConfig[1];
 		int len = fieldCodes.length;
 		// displayCodes and displayNames are full copies of fieldCodes and labelNames in the same
-		// order; index always equals i.
+		// order.
 		displayCodes = new String[len];
 		displayNames = new String[len];
-		int index = 0;
 		for (int i = 0; i < len; i++) {
-			displayCodes[index] = fieldCodes[i];
-			displayNames[index] = labelNames[i];
-			index++;
+			displayCodes[i] = fieldCodes[i];
+			displayNames[i] = labelNames[i];
 		}
 		fieldCount = len;
 				
@@ -185,7 +182,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	private void handleSecurityCheck()
 	{
 		if(ClientConfig.getBrokerId()==8654){
-			Security.check((BaseFragment) this);
+			Security.check(this);
 		}
 	}
 	
@@ -265,19 +262,19 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			for(int i=0, len=displayCodes.length; i<len; i++){
 				// 1028 values are passed through formatCode, and 1064, 2223 and 6099 are colored
 				// by sign. Every other code stays black.
-				String data1 = data.getValue(lastIndex, displayCodes[i]);
+				String value = data.getValue(lastIndex, displayCodes[i]);
 				if(displayCodes[i].equals("1028")){
-					data1 = TradeHelper.formatCode(data1);
+					value = TradeHelper.formatCode(value);
 				}
 				valueViews[i].setTextColor(Color.BLACK);
 				if(displayCodes[i].equals("1064")||displayCodes[i].equals("2223")||displayCodes[i].equals("6099")){
-					setValueColor(data1,valueViews[i]);
+					setValueColor(value,valueViews[i]);
 				}
-				valueViews[i].setText(data1);
+				valueViews[i].setText(value);
 			}
 			
-			ImageView closeButton = (ImageView)layout.findViewById(R.id.img_x);
-			closeButton.setOnClickListener(new View.OnClickListener(){
+			ImageView popupCloseButton = (ImageView)layout.findViewById(R.id.img_x);
+			popupCloseButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v)
 				{
@@ -379,8 +376,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	}
 	
 	/**
-	 * A flag of 0 equals View.VISIBLE, so only items whose text matches NewStockMenu_XGSG show
-	 * their arrow. All other items are hidden.
+	 * Only items whose text matches NewStockMenu_XGSG show their arrow. All other items are hidden.
 	 */
 	private void applyNewStockFlags()
 	{
@@ -391,7 +387,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			{
 				if (menuItemNames[i][l].equals(getResources().getString(R.string.NewStockMenu_XGSG)))
 				{
-					flags[l] = 0;
+					flags[l] = View.VISIBLE;
 				}
 				else
 				{
@@ -426,11 +422,11 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 			menuItemNames[i] = getResources().getStringArray(res);
 			menuAdapters[i] = new MenuAdapter();
 			menuAdapters[i].setItemNames(menuItemNames[i]);
-			int[] visiblitys = new int[menuItemNames[i].length];
+			int[] visibilities = new int[menuItemNames[i].length];
 			for(int l = 0; l<menuItemNames[i].length; l++){
-				visiblitys[l] = View.INVISIBLE;
+				visibilities[l] = View.INVISIBLE;
 			}
-			menuAdapters[i].setItemVisibility(visiblitys);
+			menuAdapters[i].setItemVisibility(visibilities);
 			menuListViews[i] = new NoScrollListView(getActivity());
 			menuListViews[i].setAdapter(menuAdapters[i]);
 			menuListViews[i].setBackgroundColor(Color.WHITE);
@@ -534,7 +530,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	public void requestCreditInfo(){
 		if(TradeHelper.isLoggedIn())
 		{
-			QueryResult request = TradeHelper.createQuery(String.valueOf("12938"));
+			QueryResult request = TradeHelper.createQuery("12938");
 			request.set("1206", 0);
 			request.set("1022", "");
 			request.set("1023", "");
@@ -552,7 +548,7 @@ public class MarginMenuMainFragmentTest extends DelegateBaseFragment implements 
 	public void requestLotteryInfo(){
 		if(TradeHelper.isLoggedIn())
 		{
-			QueryResult request = TradeHelper.createQuery(String.valueOf("12522"));
+			QueryResult request = TradeHelper.createQuery("12522");
 			request.set("1206",0);
 			request.set("1277",20);
 			request.set("1022",TradeHelper.getDateString(0));
