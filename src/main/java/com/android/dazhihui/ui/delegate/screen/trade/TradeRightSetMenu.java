@@ -168,9 +168,8 @@ public class TradeRightSetMenu extends DelegateBaseActivity implements DzhHeader
 
 	@Override
 	public void configHeader(Context context, DzhHeader.HeaderConfig config) {
-		String title=getString(R.string.TradeRightSet);
 		config.type=40;
-		config.title= title;
+		config.title= getString(R.string.TradeRightSet);
 		config.callback = this;
 	}
 
