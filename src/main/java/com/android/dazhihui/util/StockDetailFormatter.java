@@ -24,8 +24,7 @@ public class StockDetailFormatter {
         // outTextArr must hold at least labels.length entries. A null label yields "--".
         int len = labels.length;
         for (int i = 0; i < len; i++) {
-            String text = getTopValue(stockVo, labels[i]);
-            outTextArr[i] = text;
+            outTextArr[i] = getTopValue(stockVo, labels[i]);
         }
     }
 
@@ -195,7 +194,7 @@ public class StockDetailFormatter {
                     state.text = ValueFormat.formatRiseRate(stockVo.getZxj(), stockVo.getCp());
                     state.color = ValueFormat.getRiseFallColor(stockVo.getZxj(), stockVo.getCp());
                     break;
-                case Pagination.DIE_FU:
+                case Pagination.ZHEN_FU:
                     state.text = StockChartFormat.formatAmplitude(stockVo.getmUp()
                             - stockVo.getmDp(), stockVo.getCp());
                     if (state.theme == ThemeStyle.WHITE) {
@@ -220,10 +219,10 @@ public class StockDetailFormatter {
                 case Pagination.AMOUNT_JIN:
                     fillAmount(state);
                     break;
-                case Pagination.C_ZUI_GAO:
+                case Pagination.ZHANG_TING:
                     fillLimitUp(state);
                     break;
-                case Pagination.C_ZUI_DI:
+                case Pagination.DIE_TING:
                     fillLimitDown(state);
                     break;
                 case Pagination.WAI_PAN:
@@ -232,7 +231,7 @@ public class StockDetailFormatter {
                 case Pagination.NEI_PAN:
                     fillInnerVolume(state);
                     break;
-                case Pagination.JS_JIAN:
+                case Pagination.JIE_SUAN:
                     state.text = StockChartFormat.formatDecimal(stockVo.getmJs(),
                             stockVo.getmDecimalLen());
                     state.color = StockChartFormat.getPriceColor(stockVo.getmJs(),
@@ -306,7 +305,7 @@ public class StockDetailFormatter {
                     fillTotalShares(state);
                     break;
                 case Pagination.LIU_TONG_ZHI:
-                case Pagination.GANG_CU_2:
+                case Pagination.LIU_TONG_SHI_ZHI:
                 case Pagination.CDR_LIU_TONG_ZHI:
                     state.text = getCirculationValueText(stockVo);
                     if (state.theme == ThemeStyle.WHITE) {
@@ -315,7 +314,7 @@ public class StockDetailFormatter {
                         state.color = 0xffd6ce23;
                     }
                     break;
-                case Pagination.JIAO_YI_ZHANG_TAI:
+                case Pagination.JIAO_YI_ZHUANG_TAI:
                 case Pagination.POST_STATE:
                     // This and the other star-market cases fill text only when isStarMarket holds.
                     // Otherwise the text stays "--" and only the color is set.
@@ -352,7 +351,7 @@ public class StockDetailFormatter {
                         state.color = 0xffd7e3ec;
                     }
                     break;
-                case Pagination.PAN_HOUE:
+                case Pagination.PAN_HOU_E:
                     if (Functions.isStarMarket(stockVo.getStockExtendedStatus())) {
                         long amount = stockVo.getStock3302Vo().getAmount();
                         state.text = (amount == 0) ? "--" : Functions.formatLargeNumber(String.valueOf(amount));
@@ -371,7 +370,7 @@ public class StockDetailFormatter {
                         state.color = 0xffd7e3ec;
                     }
                     break;
-                case Pagination.ZHU_CHE_ZI_BEN:
+                case Pagination.ZHU_CE_ZI_BEN:
                     if (Functions.isStarMarket(stockVo.getStockExtendedStatus())) {
                         state.text = stockVo.getStock3304Vo().getZhuCeZiBenStr();
                     }
@@ -511,7 +510,7 @@ public class StockDetailFormatter {
                     }
                     break;									
 
-				case Pagination.SELI_CANCEL_VOLUME:
+				case Pagination.SELL_CANCEL_VOLUME:
                     if (Functions.isStarMarket(stockVo.getStockExtendedStatus())) {
                         state.text = stockVo.getStock3302Vo().getSellCancelVolume();
                     }
@@ -522,7 +521,7 @@ public class StockDetailFormatter {
                     }
                     break;									
 
-				case Pagination.SELI_CANCEL_AMOUNT:
+				case Pagination.SELL_CANCEL_AMOUNT:
                     if (Functions.isStarMarket(stockVo.getStockExtendedStatus())) {
                         state.text = stockVo.getStock3302Vo().getSellCancelAmount();
                     }
@@ -624,11 +623,9 @@ public class StockDetailFormatter {
     }
 
     private static String getVolumeShares(StockVo stockVo) {
-        String text;
         // The raw volume is multiplied by StockVo.getUnit before formatting, and the unit suffix
         // is added with the false flag.
-        text = UnitFormat.formatWithUnit(StockChartFormat.formatVolume(stockVo.getmVol() * StockVo.getUnit(stockVo)),false);
-        return text;
+        return UnitFormat.formatWithUnit(StockChartFormat.formatVolume(stockVo.getmVol() * StockVo.getUnit(stockVo)),false);
     }
 
     /**
@@ -760,20 +757,19 @@ public class StockDetailFormatter {
      * cannot be parsed as a long, the exception is only printed and the unrounded text is used.
      * Strings shorter than 4 characters give "--".
      */
-    private static String formatWan(String turnover, boolean isCurrencyFund) {
+    private static String formatWan(String amount, boolean roundHalfUp) {
         int len;
-        String ret;
 
-        len = turnover.length();
+        len = amount.length();
         try {
-            if (isCurrencyFund) {
-                turnover = String.valueOf(Long.parseLong(turnover) + 50);
+            if (roundHalfUp) {
+                amount = String.valueOf(Long.parseLong(amount) + 50);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        StringBuilder sb = new StringBuilder(turnover);
+        StringBuilder sb = new StringBuilder(amount);
 
         // Checked after the optional rounding, so a short input is still parsed before "--" is
         // returned. The only caller passes strings of at least 5 characters.
@@ -785,7 +781,7 @@ public class StockDetailFormatter {
 
         len = sb.length();
 
-        sb.append(".").append(turnover.substring(len, len + 2));
+        sb.append(".").append(amount.substring(len, len + 2));
 
          return sb.toString();
     }
@@ -807,9 +803,9 @@ public class StockDetailFormatter {
             // is promoted to long by the long operand. Results of 5 or more characters are
             // shortened.
             long l = StockChartFormat.decodeLong(mData2939[7]);
-            String textZ =StockChartFormat.formatValue(mData2939[2] * l);
-            textZ = textZ.length() >= 5 ? Functions.formatLargeNumber(textZ) : textZ;
-            fill.text = textZ;
+            String text =StockChartFormat.formatValue(mData2939[2] * l);
+            text = text.length() >= 5 ? Functions.formatLargeNumber(text) : text;
+            fill.text = text;
         }
         if (fill.theme == ThemeStyle.WHITE) {
             fill.color = 0xff222222;
@@ -828,11 +824,11 @@ public class StockDetailFormatter {
         int[] mData2939 = fill.stock.getmData2939();
         if (mData2939 != null) {
             long l = StockChartFormat.decodeLong(mData2939[6]);
-            // The cast makes the product long, so index 2 times the decoded value is computed
-            // without int overflow.
-            String textL = ValueFormat.formatLong((long)mData2939[2] * l);
-            textL = textL.length() >= 5 ? Functions.formatLargeNumber(textL) : textL;
-            fill.text = textL;
+            // The long operand makes the product long, so index 2 times the decoded value is
+            // computed without int overflow.
+            String text = ValueFormat.formatLong(mData2939[2] * l);
+            text = text.length() >= 5 ? Functions.formatLargeNumber(text) : text;
+            fill.text = text;
         }
         if (fill.theme == ThemeStyle.WHITE) {
             fill.color = 0xff222222;
@@ -1044,13 +1040,13 @@ public class StockDetailFormatter {
         text = getAmountText(stockVo);
 
         boolean isWhite = fill.theme == ThemeStyle.WHITE;
-        boolean isFutureOrForgin = Functions.isFutures(stockVo.getType()) ||
+        boolean isFutureOrForeign = Functions.isFutures(stockVo.getType()) ||
             Functions.isForeignMarket(stockVo.getType());
         // In the white theme amounts are always dark. In the dark theme, futures and
         // foreign-market amounts use the plain text color and all others are highlighted.
         if (isWhite) {
             color = 0xff222222;
-        } else if (!isFutureOrForgin) {
+        } else if (!isFutureOrForeign) {
             color = 0xffd6ce23;
         } else {
             color = 0xffd7e3ec;
@@ -1112,16 +1108,16 @@ public class StockDetailFormatter {
         static final String TOTAL_VOLUME_GU = "总量(股)";
         static final String TOTAL_VOLUME_FEN = "总量(份)";
         static final String ZHANG_FU = "涨幅";
-        static final String DIE_FU = "振幅";
+        static final String ZHEN_FU = "振幅";
         static final String ZUI_GAO = "最高";
         static final String ZUI_DI = "最低";
         static final String AMOUNT_YI = "成交额";
         static final String AMOUNT_JIN = "金额";
-        static final String C_ZUI_GAO = "涨停";
-        static final String C_ZUI_DI = "跌停";
+        static final String ZHANG_TING = "涨停";
+        static final String DIE_TING = "跌停";
         static final String WAI_PAN = "外盘";
         static final String NEI_PAN = "内盘";
-        static final String JS_JIAN = "结算";
+        static final String JIE_SUAN = "结算";
         static final String RI_ZENG_CANG = "日增仓";
         static final String RI_ZENG = "日增";
         static final String LIANG_BI = "量比";
@@ -1139,15 +1135,15 @@ public class StockDetailFormatter {
         static final String ZONG_BEN = "总股本";
         static final String ZONG_E = "总份额";
         static final String LIU_TONG_ZHI = "流通值";
-        static final String GANG_CU_2 = "流通市值";
+        static final String LIU_TONG_SHI_ZHI = "流通市值";
         static final String CDR_LIU_TONG_ZHI = "CDR流通值";
-        static final String JIAO_YI_ZHANG_TAI = "交易状态";
+        static final String JIAO_YI_ZHUANG_TAI = "交易状态";
         static final String POST_STATE = "盘后状态";
         static final String MARKET_STATE = "证券类别";
         static final String PAN_HOU_LIANG = "盘后量";
-        static final String PAN_HOUE = "盘后额";
+        static final String PAN_HOU_E = "盘后额";
         static final String SHI_YING_LV_JING = "市盈率(静)";
-        static final String ZHU_CHE_ZI_BEN = "注册资本";
+        static final String ZHU_CE_ZI_BEN = "注册资本";
         static final String VOTE_DIFFERENCE = "投票权差异";
         static final String VOTE = "投票权";
         static final String TIMES_BASED_ON_PRICE = "价格触及天数";
@@ -1161,8 +1157,8 @@ public class StockDetailFormatter {
 		static final String VOLUME = "成交笔数";
 		static final String BUY_CANCEL_AMOUNT = "买撤单总量";
 		static final String BUY_CANCEL_VOLUME = "买撤单笔数";
-		static final String SELI_CANCEL_VOLUME = "卖撤单笔数";
-		static final String SELI_CANCEL_AMOUNT = "卖撤单总量";
+		static final String SELL_CANCEL_VOLUME = "卖撤单笔数";
+		static final String SELL_CANCEL_AMOUNT = "卖撤单总量";
         static final String PROFIT = "是否盈利";
     }
 }
