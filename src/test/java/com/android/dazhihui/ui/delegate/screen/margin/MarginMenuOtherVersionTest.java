@@ -58,7 +58,7 @@ public class MarginMenuOtherVersionTest extends TradeTestBase {
         assertEquals("350.00", MarginMenuTest.text(screen, R.id.tv_55));
         assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.tv_55)).getCurrentTextColor());
         assertEquals("恭喜您中签啦！中签甲 (780003 )500股  中签乙 (780004 )1000股   详情",
-                ((TextView) screen.findViewById(R.id.xgsgPay)).getText().toString());
+                MarginMenuTest.text(screen, R.id.xgsgPay));
         ListView newStockList = (ListView) ((LinearLayout) screen.findViewById(R.id.ll_listview)).getChildAt(0);
         assertEquals(View.VISIBLE, newStockList.getAdapter().getView(0, null, newStockList).findViewById(R.id.tv1).getVisibility());
         assertEquals(View.INVISIBLE, newStockList.getAdapter().getView(1, null, newStockList).findViewById(R.id.tv1).getVisibility());
