@@ -12,7 +12,7 @@ public class TradeConfig {
     /** {captions, keys} of the given id; {null, null} for an id that has no fields. */
     public static String[][] getFields(String id) {
         if ("12133".equals(id)) {
-            return new String[][] { FIELDS_12133[0].clone(), FIELDS_12133[1].clone() };
+            return FIELDS_12133;
         }
         return new String[][] { null, null };
     }
